@@ -1,0 +1,95 @@
+package net.ixtano;
+
+import java.util.Scanner;
+
+public class Delegator {
+
+    private final Client client;
+    private final Scanner sc = new Scanner(System.in);
+
+    public Delegator(String path) {
+        client = new Client(path);
+    }
+
+    public void executeCommand(String command) {
+        // Matching is exact and case-sensitive, so only lowercase command names reach a handler.
+        switch (command) {
+            case "delete" -> delegateDelete();
+            case "insert" -> delegateInsert();
+            case "read" -> delegateRead();
+            case "update" -> delegateUpdate();
+            default -> System.err.println("Unknown command, please repeat");
+        }
+    }
+
+    private void delegateDelete() {
+        try {
+            System.out.print("ID of the item you want to delete: ");
+            // A non-integer makes nextInt throw, and the catch below reports it.
+            int id = sc.nextInt();
+            // Consumes the rest of the line so a later nextLine does not read it as empty input.
+            sc.nextLine();
+            int response = client.deleteItem(id);
+            System.out.println("Command executed with response code " + response);
+        } catch (Exception e) {
+            System.err.println("Error in executing delete command: " + e.getMessage());
+        }
+    }
+
+    private void delegateInsert() {
+        try {
+            System.out.print("Name: ");
+            String name = sc.nextLine().strip();
+            System.out.print("Description: ");
+            String description = sc.nextLine();
+            System.out.print("Price: ");
+            float price = sc.nextFloat();
+            // Drops the newline left after the price, as in delete.
+            sc.nextLine();
+            int response = client.postItem(makeJson(name, description, price));
+            System.out.println("Command executed with response code " + response);
+        } catch (Exception e) {
+            System.err.println("Error in executing insert command: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Price is unquoted and uses float toString, so 9.5f becomes the JSON number 9.5.
+     */
+    private String makeJson(String name, String desc, float price) {
+        return """
+                {
+                  "name": "%s",
+                  "description": "%s",
+                  "price": %s
+                }
+                """.formatted(escapeJson(name), escapeJson(desc), price);
+    }
+
+    // Escapes backslashes and quotes so user text stays inside the JSON string
+    private String escapeJson(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private void delegateRead() {
+        try {
+            System.out.print("Read All or One? (A/O): ");
+            String input = sc.nextLine();
+            // Any other answer falls through to reading one item by ID.
+            if (input.equalsIgnoreCase("A")) {
+                client.getItems();
+                return;
+            }
+            System.out.print("Enter ID: ");
+            int id = sc.nextInt();
+            sc.nextLine();
+            client.getItem(id);
+        } catch (Exception e) {
+            System.err.println("Error in executing read command: " + e.getMessage());
+        }
+    }
+
+    private void delegateUpdate() {
+        System.out.println("Update not implemented yet");
+    }
+}
