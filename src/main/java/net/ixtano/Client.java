@@ -18,6 +18,10 @@ public class Client {
         return send("POST", "", json).statusCode();
     }
 
+    public int putItem(int id, String json) throws Exception {
+        return send("PUT", "/" + id, json).statusCode();
+    }
+
     public int deleteItem(int id) throws Exception {
         return send("DELETE", "/" + id, null).statusCode();
     }

@@ -38,19 +38,24 @@ public class Delegator {
 
     private void delegateInsert() {
         try {
-            System.out.print("Name: ");
-            String name = sc.nextLine().strip();
-            System.out.print("Description: ");
-            String description = sc.nextLine();
-            System.out.print("Price: ");
-            float price = sc.nextFloat();
-            // Drops the newline left after the price, as in delete.
-            sc.nextLine();
-            int response = client.postItem(makeJson(name, description, price));
+            int response = client.postItem(askItem());
             System.out.println("Command executed with response code " + response);
         } catch (Exception e) {
             System.err.println("Error in executing insert command: " + e.getMessage());
         }
+    }
+
+    // Asks for the item that insert and update send
+    private String askItem() {
+        System.out.print("Name: ");
+        String name = sc.nextLine().strip();
+        System.out.print("Description: ");
+        String description = sc.nextLine();
+        System.out.print("Price: ");
+        float price = sc.nextFloat();
+        // Drops the newline left after the price, as in delete.
+        sc.nextLine();
+        return makeJson(name, description, price);
     }
 
     /**
@@ -90,6 +95,14 @@ public class Delegator {
     }
 
     private void delegateUpdate() {
-        System.out.println("Update not implemented yet");
+        try {
+            System.out.print("ID of the item you want to update: ");
+            int id = sc.nextInt();
+            sc.nextLine();
+            int response = client.putItem(id, askItem());
+            System.out.println("Command executed with response code " + response);
+        } catch (Exception e) {
+            System.err.println("Error in executing update command: " + e.getMessage());
+        }
     }
 }

@@ -78,4 +78,12 @@ class DelegatorTest {
         String printed = run("Pen\nBlue\n2.5\n1\n1\n", "insert", "delete", "delete");
         assertTrue(printed.contains("response code 200") && printed.contains("response code 404"));
     }
+
+    @Test
+    void updateChangesItem() {
+        String printed = run("Pen\nBlue\n2.5\n1\nPencil\nGrey\n1.5\nO\n1\n9\nCup\nRed\n3\n",
+                "insert", "update", "read", "update");
+        assertTrue(printed.contains("\"name\": \"Pencil\"") && printed.contains("\"price\": 1.5"));
+        assertTrue(printed.contains("response code 404"));
+    }
 }
