@@ -1,5 +1,6 @@
 package net.ixtano;
 
+import java.util.InputMismatchException;
 import java.util.Scanner;
 
 public class Delegator {
@@ -25,13 +26,14 @@ public class Delegator {
     private void delegateDelete() {
         try {
             System.out.print("ID of the item you want to delete: ");
-            // A non-integer makes nextInt throw, and the catch below reports it.
+            // A non-integer makes nextInt throw; the catch below reports it and drops the rejected line.
             int id = sc.nextInt();
             // Consumes the rest of the line so a later nextLine does not read it as empty input.
             sc.nextLine();
             int response = client.deleteItem(id);
             System.out.println("Command executed with response code " + response);
         } catch (Exception e) {
+            if (e instanceof InputMismatchException) sc.nextLine();
             System.err.println("Error in executing delete command: " + e.getMessage());
         }
     }
@@ -41,6 +43,7 @@ public class Delegator {
             int response = client.postItem(askItem());
             System.out.println("Command executed with response code " + response);
         } catch (Exception e) {
+            if (e instanceof InputMismatchException) sc.nextLine();
             System.err.println("Error in executing insert command: " + e.getMessage());
         }
     }
@@ -90,6 +93,7 @@ public class Delegator {
             sc.nextLine();
             client.getItem(id);
         } catch (Exception e) {
+            if (e instanceof InputMismatchException) sc.nextLine();
             System.err.println("Error in executing read command: " + e.getMessage());
         }
     }
@@ -102,6 +106,7 @@ public class Delegator {
             int response = client.putItem(id, askItem());
             System.out.println("Command executed with response code " + response);
         } catch (Exception e) {
+            if (e instanceof InputMismatchException) sc.nextLine();
             System.err.println("Error in executing update command: " + e.getMessage());
         }
     }

@@ -86,4 +86,11 @@ class DelegatorTest {
         assertTrue(printed.contains("\"name\": \"Pencil\"") && printed.contains("\"price\": 1.5"));
         assertTrue(printed.contains("response code 404"));
     }
+
+    @Test
+    void nonNumberIsDroppedBeforeNextCommand() {
+        String printed = run("abc\nCup\nRed\n3\nA\n", "delete", "insert", "read");
+        assertTrue(printed.contains("Error in executing delete command"));
+        assertTrue(printed.contains("\"name\": \"Cup\",\n    \"description\": \"Red\""));
+    }
 }
