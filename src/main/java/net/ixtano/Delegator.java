@@ -6,10 +6,11 @@ import java.util.Scanner;
 public class Delegator {
 
     private final Client client;
-    private final Scanner sc = new Scanner(System.in);
+    private final Scanner sc;
 
-    public Delegator(String path) {
+    public Delegator(String path, Scanner sc) {
         client = new Client(path);
+        this.sc = sc;
     }
 
     public void executeCommand(String command) {

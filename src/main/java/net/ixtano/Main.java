@@ -6,11 +6,11 @@ public class Main {
 
     public static void main(String[] args) {
         String path = "http://localhost:8080/shop-1.0-SNAPSHOT/api";
-        Delegator delegator = new Delegator(path);
+        Scanner sc = new Scanner(System.in);
+        Delegator delegator = new Delegator(path, sc);
         System.out.println("""
                 Hello! What do you want to do? allowed actions are\s
                 Insert, update, delete and read""");
-        Scanner sc = new Scanner(System.in);
         // Ends at end of input or on exit in any letter case; other lines are passed on stripped.
         while (sc.hasNext()){
             String response = sc.nextLine().strip();

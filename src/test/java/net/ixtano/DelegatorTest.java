@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.Scanner;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,7 +40,8 @@ class DelegatorTest {
             if (commands.length == 0) {
                 Main.main(new String[0]);
             } else {
-                Delegator delegator = new Delegator("http://localhost:" + PORT + "/shop-1.0-SNAPSHOT/api");
+                Delegator delegator = new Delegator("http://localhost:" + PORT + "/shop-1.0-SNAPSHOT/api",
+                        new Scanner(System.in));
                 for (String command : commands) {
                     delegator.executeCommand(command);
                 }
